@@ -1,0 +1,5 @@
+public final class PitFallException extends Exception {
+
+	PitFallException(GameScreen fall) {
+	}
+}
