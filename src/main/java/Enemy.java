@@ -48,7 +48,7 @@ public final class Enemy extends Entity {
 				animFrame = 0;
 			}
 		}
-		dx = 0;
+		deltaX = 0;
 		// The timer only counts down while a shot may still be fired.
 		if (timer > 0) {
 			if (pendingShots < maxPendingShots) {
@@ -73,26 +73,26 @@ public final class Enemy extends Entity {
 							}
 						}
 
-						if (level.spawnNpc(npcType, posX, posY, this)) {
+						if (level.spawnNpc(npcType, x, y, this)) {
 							pendingShots++;
 						}
 					}
 					break;
 				case 2:
-					level.dropPickup(7, posX - 10, posY - 10, true, this);
+					level.dropPickup(7, x - 10, y - 10, true, this);
 					cooldown = 20;
 					break;
 				case 3:
 					// Drop only once until the cooldown is changed again
 					if (cooldown != -50) {
-						level.dropPickup(11, posX - 10, posY - 10, true, this);
+						level.dropPickup(11, x - 10, y - 10, true, this);
 						cooldown = -50;
 					}
 					break;
 				case 4:
 					// Drop only once until the cooldown is changed again
 					if (cooldown != -50) {
-						level.dropPickup(12, posX - 10, posY - 10, true, this);
+						level.dropPickup(12, x - 10, y - 10, true, this);
 						cooldown = -50;
 					}
 					break;
@@ -116,7 +116,7 @@ public final class Enemy extends Entity {
 								npcType = 14;
 							}
 						}
-						if (level.spawnNpc(npcType, posX, posY, this)) {
+						if (level.spawnNpc(npcType, x, y, this)) {
 							pendingShots++;
 						}
 					}
@@ -141,14 +141,14 @@ public final class Enemy extends Entity {
 
 	public final int getHeight() {
 		if (hasAttack()) {
-			return Midlet.spriteHeights[frame];
+			return Midlet.SPRITE_HEIGHTS[type];
 		}
 		return 0;
 	}
 
 	public final int getWidth() {
 		if (hasAttack()) {
-			return Midlet.spriteWidths[frame];
+			return Midlet.SPRITE_WIDTHS[type];
 		}
 		return 0;
 	}

@@ -15,6 +15,8 @@ public class Entity {
     public int deltaY;
     public int x;
     public int y;
+    public int timer;
+    public int cooldown;
 
     public int getHeight() {
         return Midlet.SPRITE_HEIGHTS[type];

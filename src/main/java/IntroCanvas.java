@@ -10,7 +10,7 @@ public final class IntroCanvas extends BlankCanvas {
 
     private Image introImage;
     private Image[] splashImages;
-    public byte splashIndex;
+    public byte splashState;
     private int splashCount = 4;
     private TileMap2 menu;
     public int menuStart = 0;
@@ -108,9 +108,9 @@ public final class IntroCanvas extends BlankCanvas {
                         xLocation = (Midlet.screenWidth - columnWidth) / 2;
                         // Icon legend.
                         for (int j = 0; j < 4; j++) {
-                            SpriteDrawer.drawRegion(g, Midlet.itemsImage1, IntroCanvas.getIconOrder()[j] * Midlet.itemsImageHeight, 0, Midlet.itemsImageHeight, Midlet.itemsImageHeight, 0, xLocation, yLocation, 0);
-                            Midlet.fontRenderer.drawLine(g, " - " + Midlet.strings[41 + j], xLocation + 2 + Midlet.itemsImageHeight, yLocation, 0, false);
-                            yLocation += 1 + Midlet.itemsImageHeight;
+                            SpriteDrawer.drawRegion(g, Midlet.items1Image, IntroCanvas.getIconOrder()[j] * Midlet.items1Height, 0, Midlet.items1Height, Midlet.items1Height, 0, xLocation, yLocation, 0);
+                            Midlet.fontRenderer.drawLine(g, " - " + Midlet.strings[41 + j], xLocation + 2 + Midlet.items1Height, yLocation, 0, false);
+                            yLocation += 1 + Midlet.items1Height;
                         }
                     }
                     Midlet.fontRenderer.drawParagraph(g, description, Midlet.screenWidth / 2, originY, Midlet.screenWidth - 10, 1, false);
@@ -125,7 +125,7 @@ public final class IntroCanvas extends BlankCanvas {
 
     public final void keyPressed(int keyCode) {
 
-        if (Midlet.loading || splashIndex > 0) {
+        if (Midlet.loading || splashState > 0) {
             return;
         }
 
@@ -152,14 +152,14 @@ public final class IntroCanvas extends BlankCanvas {
             sized = true;
         }
         if (Midlet.loading) {
-            Midlet.drawSplash(g);
+            Midlet.drawLoadingScreen(g);
             return;
         }
 
-        if (splashIndex > 0) {
+        if (splashState > 0) {
             g.setColor(0);
             g.fillRect(0, 0, Midlet.screenWidth, Midlet.screenHeight);
-            g.drawImage(splashImages[splashIndex - 1], (Midlet.screenWidth - splashImages[splashIndex - 1].getWidth()) / 2, (Midlet.screenHeight - splashImages[splashIndex - 1].getHeight()) / 2, 0);
+            g.drawImage(splashImages[splashState - 1], (Midlet.screenWidth - splashImages[splashState - 1].getWidth()) / 2, (Midlet.screenHeight - splashImages[splashState - 1].getHeight()) / 2, 0);
             return;
         }
         if (introImage != null) {
@@ -173,11 +173,11 @@ public final class IntroCanvas extends BlankCanvas {
         }
     }
 
-    public final void moveMenu(int index) {
+    public final void setScreen(int index) {
         menu.selectItem(index);
     }
 
-    public final void startAnimation() {
+    public final void startLoop() {
         animTask = new TimerTask() {
             private final IntroCanvas intro;
 
@@ -197,7 +197,7 @@ public final class IntroCanvas extends BlankCanvas {
         animTimer.schedule(animTask, 300, 300);
     }
 
-    public final void stopAnimation() {
+    public final void stopLoop() {
         animTimer.cancel();
     }
 

@@ -17,7 +17,7 @@ public class Midlet extends MIDlet {
     public static int[][] levelEntryIds = {{64, 65}, {67, 68, 69, 70, 71, 72, 73, 74, 75}, {76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90}, {91, 92, 93, 94, 95, 96, 97, 98, 99, 100, 101, 102, 103, 104}, {105, 106, 107, 108, 109, 110, 111, 112, 113, 114}, {115, 116, 117, 118, 119, 120, 121, 122}, {123, 124, 125, 126, 127, 128, 129, 130, 131, 132, 133}};
     public static byte[][] levelEntryTypes = {{0, 1}, {0, 3, 0, 3, 0, 3, 3, 0, 3}, {3, 0, 3, 3, 0, 3, 0, 3, 3, 0, 3, 0, 2, 0, 3}, {0, 4, 3, 0, 4, 4, 0, 3, 3, 0, 3, 0, 3, 3}, {5, 1, 1, 6, 5, 5, 5, 6, 1, 5}, {3, 0, 3, 3, 3, 0, 3, 0}, {2, 2, 3, 3, 2, 2, 2, 3, 3, 3, 3}};
     public static byte[] levelCounts = {104, 19, 30, 69, 46, 42, 0};
-    public static byte menuIconColumn;
+    public static byte selectedItem;
     public static byte stage = 1;
     public static byte[][] damageTable = {{3, 2, 1, 1, 1, 5, 6, 1, 1, 1, 1, 3, 1, 2, 1, 15, 12, 20, 1, 1, 1, 1}, {4, 2, 1, 1, 1, 6, 8, 1, 1, 1, 1, 3, 1, 3, 1, 25, 20, 25, 1, 1, 1, 1}, {5, 3, 1, 1, 1, 7, 10, 1, 1, 1, 1, 3, 1, 4, 1, 30, 25, 30, 1, 1, 1, 1}};
     public static byte[] typeScores = {2, 1, 0, 0, 0, 3, 2, 0, 0, 0, 0, 3, 0, 2, 0, 3, 4, 5, 0, 0, 0, 0};
@@ -49,21 +49,23 @@ public class Midlet extends MIDlet {
     public static int mapStep;
     public String[] paymentProps = {"", "", ""};
     public String paymentMessage;
-    public boolean paymentEnabled = true;
-    public SmsHelper smsHelper;
+    public static boolean paymentEnabled = true;
+    public static SmsHelper smsHelper;
     public static String appVersion = "1.0";
     public static boolean paused;
     public static boolean smsPaymentActive = false;
-    public static boolean inGame = false;
+    public static boolean gameActive = false;
     public static boolean soundEnabled = false;
     public static byte difficulty = 1;
     public String[] highScoreNames = {"1.", "2.", "3.", "4.", "5."};
     public long[] highScores = {50L, 40L, 30L, 20L, 10L};
-    public static int[] bonusTable = {150, 120, 100, 80, 60, 40};
-    public static byte volume = 3;
-    public static byte maxVolume = 5;
+    public static int[] speedTable = {150, 120, 100, 80, 60, 40};
+    public static byte musicVolume = 3;
+    public static byte maxMusicVolume = 5;
+    public static int keyStar = speedTable[musicVolume];
+    public static int mapWidth;
     public static String[] strings;
-    public static TextWrapper font;
+    public static TextWrapper fontRenderer;
     private static Random random = new Random();
     public Display display;
     public GameScreen midlet;
@@ -86,8 +88,8 @@ public class Midlet extends MIDlet {
     public static int keyNum6 = 54;
     public static int keyNum8 = 56;
     public static int keyP = 80;
-    public static int SCREEN_WIDTH = 240;
-    public static int SCREEN_HEIGHT = 320;
+    public static int screenWidth = 240;
+    public static int screenHeight = 320;
     public static int iconWidth;
     public static int iconHeight;
     public IntroCanvas introCanvas;
@@ -125,7 +127,7 @@ public class Midlet extends MIDlet {
             } else {
                 paymentEnabled = false;
             }
-            introCanvas.prepareMenu();
+            introCanvas.loadIntroAndMenu();
             started = true;
             loading = false;
             introCanvas.splashState = 2;
@@ -157,7 +159,7 @@ public class Midlet extends MIDlet {
         display.setCurrent((Displayable) null);
     }
 
-    public static int randomInt(int v_low, int v_high) {
+    public static int randomInRange(int v_low, int v_high) {
         if (v_low == v_high) {
             return v_low;
         }
@@ -165,12 +167,12 @@ public class Midlet extends MIDlet {
     }
 
     public static void setScreenSize(int w, int h) {
-        SCREEN_WIDTH = w;
-        SCREEN_HEIGHT = h;
+        screenWidth = w;
+        screenHeight = h;
         viewX = 0;
         viewY = 0;
-        viewWidth = SCREEN_WIDTH;
-        viewHeight = SCREEN_HEIGHT;
+        viewWidth = screenWidth;
+        viewHeight = screenHeight;
     }
 
     private void loadImages() {
@@ -186,8 +188,8 @@ public class Midlet extends MIDlet {
             softKeyImage = Image.createImage("/images/soft.png");
             buttons = Image.createImage("/images/button.png");
             buttonAltImage = Image.createImage("/images/button1.png");
-            TileMap2.buttonHeight = buttons.getHeight();
-            TileMap2.buttonWidth = buttons.getWidth();
+            TileMap2.rowHeight = buttons.getHeight();
+            TileMap2.columnWidth = buttons.getWidth();
         } catch (Exception ex) {
         }
     }
@@ -218,23 +220,24 @@ public class Midlet extends MIDlet {
             str_reader.close();
         } catch (Exception ex_0) {
         }
-        font = new TextWrapper("/images/font.png", font_data, 5, 14, FontData.GLYPH_WIDTHS, 0, -1);
+        fontRenderer = new TextWrapper("/images/font.png", font_data, 5, 14, FontData.GLYPH_WIDTHS, 0, -1);
     }
 
     public final void loadSettings() {
         try {
             SaveFile save_file = new SaveFile("settings", "SETTINGS");
-            save_file.beginRead();
-            if (!save_file.isEmpty()) {
+            save_file.load();
+            if (!save_file.verify()) {
                 difficulty = save_file.readByte();
                 soundEnabled = save_file.readBoolean();
-                volume = save_file.readByte();
-                if (volume > maxVolume) {
-                    volume = maxVolume;
+                musicVolume = save_file.readByte();
+                if (musicVolume > maxMusicVolume) {
+                    musicVolume = maxMusicVolume;
                 }
-                if (volume < 0) {
-                    volume = 0;
+                if (musicVolume < 0) {
+                    musicVolume = 0;
                 }
+                keyStar = speedTable[musicVolume];
                 savedHealth = save_file.readByte();
                 score = save_file.readInt();
                 level = save_file.readByte();
@@ -260,7 +263,7 @@ public class Midlet extends MIDlet {
             save_file.beginWrite("SETTINGS");
             save_file.writeByte(difficulty);
             save_file.writeBoolean(soundEnabled);
-            save_file.writeByte(volume);
+            save_file.writeByte(musicVolume);
             save_file.writeByte(savedHealth);
             save_file.writeInt(score);
             save_file.writeByte(level);
@@ -273,7 +276,7 @@ public class Midlet extends MIDlet {
                 save_file.writeString(highScoreNames[tmp_counter]);
                 save_file.writeLong(highScores[tmp_counter]);
             }
-            save_file.endWrite();
+            save_file.save();
         } catch (Exception tmp_counter) {
         }
     }
@@ -305,7 +308,7 @@ public class Midlet extends MIDlet {
         midlet = new GameScreen(this);
         display.setCurrent(midlet);
         midlet.startLoop();
-        inGame = true;
+        gameActive = true;
         new Thread() {
             public final void run() {
                 midlet.loadLevel();
@@ -327,7 +330,7 @@ public class Midlet extends MIDlet {
             public final void run() {
                 midlet.unloadLevel();
                 midlet = null;
-                inGame = false;
+                gameActive = false;
                 System.gc();
                 showLevel(1);
                 loading = false;
@@ -336,16 +339,16 @@ public class Midlet extends MIDlet {
         }.start();
     }
 
-    public final void drawSoftKey(Graphics graphics, int row, int x, int y) {
+    public final void drawMenuButton(Graphics graphics, int row, int x, int y) {
         graphics.drawImage(softKeyImage, x, y, 0);
-        SpriteDrawer.drawRegion(graphics, menuIcons, menuIconColumn * iconWidth, row * iconHeight, iconWidth, iconHeight, 0, x + (softKeyImage.getWidth() - iconWidth) / 2, y + (softKeyImage.getHeight() - iconHeight) / 2, 0);
+        SpriteDrawer.drawRegion(graphics, menuIcons, selectedItem * iconWidth, row * iconHeight, iconWidth, iconHeight, 0, x + (softKeyImage.getWidth() - iconWidth) / 2, y + (softKeyImage.getHeight() - iconHeight) / 2, 0);
     }
 
     public static void drawLoadingScreen(Graphics graphics) {
         graphics.setColor(0);
-        graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
         try {
-            font.drawString(graphics, strings[0], SCREEN_WIDTH / 2, (SCREEN_HEIGHT - font.glyphHeight) / 2, 1, false);
+            fontRenderer.drawLine(graphics, strings[0], screenWidth / 2, (screenHeight - fontRenderer.glyphHeight) / 2, 1, false);
         } catch (Exception ex) {
         }
     }
@@ -406,7 +409,7 @@ public class Midlet extends MIDlet {
         for (int tmp_counter = 0; tmp_counter < 3; tmp_counter++) {
             paymentProps[tmp_counter] = getAppProperty(ref_strings[tmp_counter]);
             if (tmp_counter == 2) {
-                paymentProps[tmp_counter] = TextWrapper.decodeText(paymentProps[tmp_counter]);
+                paymentProps[tmp_counter] = TextWrapper.replaceChars(paymentProps[tmp_counter]);
             }
             if (paymentProps[tmp_counter] == null || paymentProps[tmp_counter].length() == 0) {
                 paymentProps[tmp_counter] = getAppProperty("MIDlet-" + ref_strings[tmp_counter]);

@@ -33,6 +33,12 @@ public final class SaveFile {
 		return false;
 	}
 
+	public final void beginWrite(String header) {
+		// Start an empty buffer with the header that verify checks.
+		clearBuffer();
+		writeString(header);
+	}
+
 	public final void writeString(String s) {
 		// Append a string to end of buffer.
 		buffer = buffer + s;

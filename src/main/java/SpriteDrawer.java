@@ -15,6 +15,6 @@ public final class SpriteDrawer {
         } else if(transform == 1) {
             dg.drawImage(source, destX - srcX, destY - srcY, anchor, 180);
         }
-        graphics.setClip(0, 0, Midlet.SCREEN_WIDTH, Midlet.SCREEN_HEIGHT);
+        graphics.setClip(0, 0, Midlet.screenWidth, Midlet.screenHeight);
     }
 }

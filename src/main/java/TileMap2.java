@@ -40,7 +40,7 @@ public abstract class TileMap2 {
     public TileMap2() {
     }
 
-    public final void load(Midlet midlet, String labelsPath, String typesPath) {
+    public final void loadMenu(Midlet midlet, String labelsPath, String typesPath) {
     
         this.midlet = midlet;
         this.originX = 0;
@@ -213,9 +213,9 @@ public abstract class TileMap2 {
             drawX = x - 5;
         }
         if (this.cursorIndex == item) {
-            graphics.drawImage(Midlet.buttonImageAlt, drawX, y, 0);
+            graphics.drawImage(Midlet.buttonAltImage, drawX, y, 0);
         } else {
-            graphics.drawImage(Midlet.buttonImage, drawX, y, 0);
+            graphics.drawImage(Midlet.buttons, drawX, y, 0);
         }
     }
 
@@ -227,8 +227,8 @@ public abstract class TileMap2 {
         String s;
 
         for (int i = 0; i < 5; i++) {
-            if (this.midlet.playerNames[i] != null) {
-                Midlet.fontRenderer.drawLine(graphics, this.midlet.playerNames[i].toUpperCase(), this.originX, this.originY + (this.rowHeight + this.rowGap) * i, 0, false);
+            if (this.midlet.highScoreNames[i] != null) {
+                Midlet.fontRenderer.drawLine(graphics, this.midlet.highScoreNames[i].toUpperCase(), this.originX, this.originY + (this.rowHeight + this.rowGap) * i, 0, false);
             }
             if ((s = Long.toString(this.midlet.highScores[i])) != null) {
                 Midlet.fontRenderer.drawLine(graphics, s, Midlet.screenWidth - this.originX, this.originY + (this.rowHeight + this.rowGap) * i, 2, false);
@@ -240,7 +240,7 @@ public abstract class TileMap2 {
     private void paintSelectList(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, Midlet.screenWidth, Midlet.screenHeight);
-        Midlet.fontRenderer.drawParagraph(graphics, this.midlet.smsMessage, Midlet.screenWidth / 2, 5, Midlet.screenWidth - 8, 1, false);
+        Midlet.fontRenderer.drawParagraph(graphics, this.midlet.paymentMessage, Midlet.screenWidth / 2, 5, Midlet.screenWidth - 8, 1, false);
         int y = Midlet.screenHeight - 5 - this.rowHeight;
         for (int item = this.itemCount; item >= 1; item--) {
             if (!(this.itemGroups[item] != this.itemGroups[this.cursorIndex] || this.isHidden(item))) {
@@ -263,7 +263,7 @@ public abstract class TileMap2 {
                     Midlet.fontRenderer.drawLine(graphics, this.itemLabels[i], this.originX + this.columnWidth / 2, rowY + (this.rowHeight - Midlet.fontRenderer.glyphHeight) / 2, 1, false);
                 }
                 if (this.itemTypes[i] == TILE_TOGGLE) {
-                    if (Midlet.vibrationEnabled) {
+                    if (Midlet.soundEnabled) {
                         Midlet.fontRenderer.drawLine(graphics, Midlet.strings[33], this.originX + this.columnWidth - TILE_TEXT_INDENT, rowY + (this.rowHeight - Midlet.fontRenderer.glyphHeight) / 2, 2, false);
                     } else {
                         Midlet.fontRenderer.drawLine(graphics, Midlet.strings[34], this.originX + this.columnWidth - TILE_TEXT_INDENT, rowY + (this.rowHeight - Midlet.fontRenderer.glyphHeight) / 2, 2, false);
@@ -301,7 +301,7 @@ public abstract class TileMap2 {
             this.originX = (Midlet.screenWidth - this.columnWidth) / 2;
         } else if (this.itemTypes[this.itemGroups[this.cursorIndex]] != TILE_HIDDEN) {
             if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_MENU) {
-                this.totalHeight = (TextUtil.countLines(Midlet.fontRenderer.wrapText(this.itemLabels[this.cursorIndex], Midlet.screenWidth - 10)) + 1) * Midlet.fontRenderer.glyphHeight;
+                this.totalHeight = (TextWrapper.countLines(Midlet.fontRenderer.wrapText(this.itemLabels[this.cursorIndex], Midlet.screenWidth - 10)) + 1) * Midlet.fontRenderer.glyphHeight;
                 this.originX = Midlet.screenWidth / 2;
             }
         }
@@ -356,9 +356,9 @@ public abstract class TileMap2 {
                 break;
             }
         } else if (this.itemTypes[this.cursorIndex] == TILE_ACTION) {
-            this.midlet.resetSettings();
+            this.midlet.newGame();
         } else if (this.itemTypes[this.cursorIndex] == TILE_KEY_DOWN) {
-            this.midlet.quitGame();
+            this.midlet.exitApp();
         } else if (this.itemTypes[this.cursorIndex] == TILE_CONDITIONAL) {
             this.selectItem(this.cursorIndex + 1);
         } else if (this.itemTypes[this.cursorIndex] == TILE_CENTERED) {
@@ -367,22 +367,22 @@ public abstract class TileMap2 {
             }
             this.selectItem(this.itemGroups[this.cursorIndex]);
         } else if (this.itemTypes[this.cursorIndex] == TILE_SOUND_ON) {
-            Midlet.vibrationEnabled = true;
+            Midlet.soundEnabled = true;
             midlet.saveSettings();
             this.selectItem(1);
         } else if (this.itemTypes[this.cursorIndex] == TILE_SOUND_OFF) {
-            Midlet.vibrationEnabled = false;
+            Midlet.soundEnabled = false;
             midlet.saveSettings();
             this.selectItem(1);
         } else if (this.itemTypes[this.cursorIndex] == TILE_PAUSE) {
             if (Midlet.gameActive) {
                 midlet.resumeGame();
             } else {
-                this.midlet.showGameScreen();
+                this.midlet.startGame();
             }
         } else if (this.itemTypes[this.cursorIndex] == TILE_SWITCH) {
             Midlet.soundEnabled = true;
-            this.midlet.returnToMenu();
+            this.midlet.endGame();
         } else if (this.itemTypes[this.cursorIndex] == TILE_TOGGLE) {
             toggleSound();
         } else if (this.itemTypes[this.cursorIndex] == TILE_COUNTER) {
@@ -402,6 +402,6 @@ public abstract class TileMap2 {
     }
 
     private static void toggleSound() {
-        Midlet.vibrationEnabled = !Midlet.vibrationEnabled;
+        Midlet.soundEnabled = !Midlet.soundEnabled;
     }
 }
