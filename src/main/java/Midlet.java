@@ -273,7 +273,7 @@ public class Midlet extends MIDlet {
             }
             save_file.writeByte(lives);
             for (int tmp_counter = 0; tmp_counter < 5; tmp_counter++) {
-                save_file.writeString(highScoreNames[tmp_counter]);
+                save_file.writeStringWithLength(highScoreNames[tmp_counter]);
                 save_file.writeLong(highScores[tmp_counter]);
             }
             save_file.save();
