@@ -75,7 +75,7 @@ public final class GameUtil {
     }
 
     public static boolean entitiesOverlap(Entity entity1, Entity entity2) {
-        return rectsOverlapLoose(entity1.x, entity1.y, entity1.getHeight(), entity1.getWidth(), entity2.x, entity2.y, entity2.getHeight(), entity2.getWidth());
+        return rectsOverlapLoose(entity1.x, entity1.y, entity1.getWidth(), entity1.getHeight(), entity2.x, entity2.y, entity2.getWidth(), entity2.getHeight());
     }
 
     public static int toUnsigned(byte byteValue) {

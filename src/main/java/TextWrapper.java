@@ -265,7 +265,7 @@ public final class TextWrapper {
 				lineCount++;
 			}
 		}
-		if (!(text.charAt(length - 1) == '\r') || !(text.charAt(length - 1) == '~')) {
+		if (length > 0 && !(text.charAt(length - 1) == '\r') && !(text.charAt(length - 1) == '~')) {
 			lineCount++;
 		}
 		return lineCount;

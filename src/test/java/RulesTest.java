@@ -47,6 +47,8 @@ public class RulesTest {
         assertEquals(2, Midlet.fontRenderer.lineCount);
         assertEquals("AAAA\rAAAA\rAAAA\r", Midlet.fontRenderer.wrapText("AAAA AAAA~AAAA", 40));
         assertEquals(3, TextWrapper.countLines("A~B\rC"));
+        assertEquals(2, TextWrapper.countLines(wrapped));
+        assertEquals(0, TextWrapper.countLines(""));
     }
 
     @Test
