@@ -381,19 +381,14 @@ public final class GameScreen extends BlankCanvas implements CommandListener {
         setKey(KeyMapper.mapKey(keyCode, this), false);
     }
 
-    // KeyMapper's names do not say which device key they come from: mapped here by the device key.
     private void setKey(int button, boolean down) {
-        if (button == KeyMapper.KEY_UP) {
-            // Left
+        if (button == KeyMapper.KEY_LEFT) {
             walkLeft = down;
-        } else if (button == KeyMapper.KEY_FIRE) {
-            // Right
+        } else if (button == KeyMapper.KEY_RIGHT) {
             walkRight = down;
-        } else if (button == KeyMapper.KEY_LEFT) {
-            // Up
+        } else if (button == KeyMapper.KEY_UP) {
             jump = jump || down;
-        } else if (button == KeyMapper.KEY_DOWN) {
-            // Fire
+        } else if (button == KeyMapper.KEY_FIRE) {
             shoot = shoot || down;
         } else if (down && (button == KeyMapper.KEY_SOFT_LEFT || button == KeyMapper.KEY_SOFT_RIGHT)) {
             pause();

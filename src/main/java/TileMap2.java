@@ -70,7 +70,7 @@ public abstract class TileMap2 {
         int idx = this.cursorIndex;
         if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_MENU) {
             if (key == KeyMapper.KEY_SOFT_LEFT
-                    || key == KeyMapper.KEY_DOWN) {
+                    || key == KeyMapper.KEY_FIRE) {
                 this.cursorIndex++;
                 this.activate();
             } else if (key == KeyMapper.KEY_SOFT_RIGHT) {
@@ -79,18 +79,18 @@ public abstract class TileMap2 {
             }
             return;
         } else if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_SLIDER) {
-            if (key == KeyMapper.KEY_RIGHT) {
+            if (key == KeyMapper.KEY_DOWN) {
                 if (this.scrollPosition < this.optionCount - 1) {
                     this.scrollPosition++;
                 }
-            } else if (key == KeyMapper.KEY_LEFT) {
+            } else if (key == KeyMapper.KEY_UP) {
                 if (this.scrollPosition > 0) {
                     this.scrollPosition--;
                 }
-            } else if (key == KeyMapper.KEY_DOWN || key == KeyMapper.KEY_SOFT_LEFT) {
+            } else if (key == KeyMapper.KEY_FIRE || key == KeyMapper.KEY_SOFT_LEFT) {
                 this.activate();
             }
-        } else if (key == KeyMapper.KEY_RIGHT) {
+        } else if (key == KeyMapper.KEY_DOWN) {
             do {
                 idx++;
                 if (idx > this.itemCount) {
@@ -99,7 +99,7 @@ public abstract class TileMap2 {
             } while (this.itemGroups[idx] != this.itemGroups[this.cursorIndex]
                     || this.isHidden(idx));
             this.cursorIndex = idx;
-        } else if (key == KeyMapper.KEY_LEFT) {
+        } else if (key == KeyMapper.KEY_UP) {
             do {
                 idx--;
                 if (idx < 1) {
@@ -108,9 +108,9 @@ public abstract class TileMap2 {
             } while (this.itemGroups[idx] != this.itemGroups[this.cursorIndex]
                     || this.isHidden(idx));
             this.cursorIndex = idx;
-        } else if (key == KeyMapper.KEY_DOWN) {
+        } else if (key == KeyMapper.KEY_FIRE) {
             this.activate();
-        } else if (key == KeyMapper.KEY_UP) {
+        } else if (key == KeyMapper.KEY_LEFT) {
             if (this.itemTypes[this.cursorIndex] == TILE_TOGGLE) {
                 toggleSound();
             } else if (this.itemTypes[this.cursorIndex] == TILE_COUNTER) {
@@ -125,7 +125,7 @@ public abstract class TileMap2 {
                     Midlet.difficulty = 1;
                 }
             }
-        } else if (key == KeyMapper.KEY_FIRE) {
+        } else if (key == KeyMapper.KEY_RIGHT) {
             if (this.itemTypes[this.cursorIndex] == TILE_TOGGLE) {
                 toggleSound();
             } else if (this.itemTypes[this.cursorIndex] == TILE_COUNTER) {
