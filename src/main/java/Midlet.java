@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
@@ -79,14 +80,14 @@ public class Midlet extends MIDlet {
     public static byte[] levelProgress = new byte[5];
     public static byte subLevel;
     public static byte lives;
-    public static int keyNum0 = 48;
-    public static int keyNum1 = 49;
-    public static int keyNum2 = 50;
-    public static int keyNum3 = 51;
-    public static int keyNum4 = 52;
-    public static int keyNum5 = 53;
-    public static int keyNum6 = 54;
-    public static int keyNum8 = 56;
+    public static int keyNum0 = Canvas.KEY_NUM0;
+    public static int keyNum1 = Canvas.KEY_NUM1;
+    public static int keyNum2 = Canvas.KEY_NUM2;
+    public static int keyNum3 = Canvas.KEY_NUM3;
+    public static int keyNum4 = Canvas.KEY_NUM4;
+    public static int keyNum5 = Canvas.KEY_NUM5;
+    public static int keyNum6 = Canvas.KEY_NUM6;
+    public static int keyNum8 = Canvas.KEY_NUM8;
     public static int keyP = 80;
     public static int screenWidth = 240;
     public static int screenHeight = 320;

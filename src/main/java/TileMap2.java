@@ -206,11 +206,11 @@ public abstract class TileMap2 {
     public final void paintCursor(Graphics graphics, int x, int y, int item, int align) {
         int drawX;
         if (align == 2) {
-            drawX = x - this.columnWidth + 5;
+            drawX = x - this.columnWidth + TILE_TEXT_INDENT;
         } else if (align == 1) {
             drawX = x - this.columnWidth / 2;
         } else {
-            drawX = x - 5;
+            drawX = x - TILE_TEXT_INDENT;
         }
         if (this.cursorIndex == item) {
             graphics.drawImage(Midlet.buttonAltImage, drawX, y, 0);
@@ -256,7 +256,7 @@ public abstract class TileMap2 {
         for (int i = 1; i <= this.itemCount; i++) {
             if (this.itemGroups[i] == this.itemGroups[this.cursorIndex]
                     && !this.isHidden(i)) {
-                this.paintCursor(graphics, this.originX + 5, rowY, i, 0);
+                this.paintCursor(graphics, this.originX + TILE_TEXT_INDENT, rowY, i, 0);
                 if (this.itemTypes[i] != TILE_CENTERED) {
                     Midlet.fontRenderer.drawLine(graphics, this.itemLabels[i], this.originX + TILE_TEXT_INDENT, rowY + (this.rowHeight - Midlet.fontRenderer.glyphHeight) / 2, 0, false);
                 } else {
