@@ -80,7 +80,7 @@ public final class GameScreen extends BlankCanvas implements CommandListener {
 
     public final void pause() {
         if (!exitRequested) {
-            midlet.showLevel(1);
+            midlet.showMenu(1);
         }
     }
 

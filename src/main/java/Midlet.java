@@ -69,7 +69,7 @@ public class Midlet extends MIDlet {
     public static TextWrapper fontRenderer;
     private static Random random = new Random();
     public Display display;
-    public GameScreen midlet;
+    public GameScreen gameScreen;
     public static boolean loading = true;
     public static boolean started = false;
     public Image menuIcons;
@@ -306,15 +306,15 @@ public class Midlet extends MIDlet {
         health = startHealthByDifficulty[3 - difficulty];
         maxHealth = startHealthByDifficulty[3 - difficulty];
         startHealth = startHealthByDifficulty[3 - difficulty];
-        midlet = new GameScreen(this);
-        display.setCurrent(midlet);
-        midlet.startLoop();
+        gameScreen = new GameScreen(this);
+        display.setCurrent(gameScreen);
+        gameScreen.startLoop();
         gameActive = true;
         new Thread() {
             public final void run() {
-                midlet.loadLevel();
+                gameScreen.loadLevel();
                 loading = false;
-                midlet.redraw();
+                gameScreen.redraw();
             }
         }.start();
     }
@@ -326,14 +326,14 @@ public class Midlet extends MIDlet {
 
     public final void endGame() {
         loading = true;
-        midlet.stopLoop();
+        gameScreen.stopLoop();
         new Thread() {
             public final void run() {
-                midlet.unloadLevel();
-                midlet = null;
+                gameScreen.unloadLevel();
+                gameScreen = null;
                 gameActive = false;
                 System.gc();
-                showLevel(1);
+                showMenu(1);
                 loading = false;
                 introCanvas.refresh();
             }
@@ -381,15 +381,15 @@ public class Midlet extends MIDlet {
     }
 
     public void pauseApp() {
-        if (midlet != null) {
-            midlet.pause();
+        if (gameScreen != null) {
+            gameScreen.pause();
         }
     }
 
-    public final void showLevel(int screen) {
+    public final void showMenu(int screen) {
         try {
-            midlet.exitRequested = true;
-            midlet.stopLoop();
+            gameScreen.exitRequested = true;
+            gameScreen.stopLoop();
         } catch (Exception ex_1) {
         }
         display.setCurrent(introCanvas);
@@ -400,9 +400,9 @@ public class Midlet extends MIDlet {
 
     public final void resumeGame() {
         introCanvas.stopLoop();
-        display.setCurrent(midlet);
-        midlet.redraw();
-        midlet.startLoop();
+        display.setCurrent(gameScreen);
+        gameScreen.redraw();
+        gameScreen.startLoop();
     }
 
     public final void initPayment() {

@@ -39,8 +39,8 @@ public final class GameHost {
         while (Midlet.loading) {
             Thread.sleep(10);
         }
-        start().midlet.stopLoop();
-        return start().midlet;
+        start().gameScreen.stopLoop();
+        return start().gameScreen;
     }
 
     // Waits for the menu that ending a game shows.

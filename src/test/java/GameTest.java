@@ -190,7 +190,7 @@ public class GameTest {
         GameHost.press(GameHost.FIRE);
         GameHost.loadedMenu();
         assertFalse(Midlet.gameActive);
-        assertNull(midlet.midlet);
+        assertNull(midlet.gameScreen);
         assertEquals(1, GameHost.menu().cursorIndex);
     }
 
@@ -204,7 +204,7 @@ public class GameTest {
         Midlet.score = 0;
         Midlet.lives = 0;
         midlet.loadSettings();
-        midlet.showLevel(1);
+        midlet.showMenu(1);
         assertEquals(1, GameHost.menu().cursorIndex);
         GameHost.press(GameHost.FIRE);
         game = GameHost.loaded();

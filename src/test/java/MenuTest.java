@@ -58,7 +58,7 @@ public class MenuTest {
 
     @Test
     public void mainMenuMovesOverVisibleItemsAndWraps() throws Exception {
-        midlet.showLevel(1);
+        midlet.showMenu(1);
         assertEquals(2, menu.cursorIndex);
         int[] expected = {3, 4, 5, 6, 13, 2};
         for (int i = 0; i < expected.length; i++) {

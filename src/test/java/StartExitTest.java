@@ -20,7 +20,7 @@ public class StartExitTest {
     @Test
     public void test2ExitClosesTheMidlet() throws Exception {
         Midlet midlet = GameHost.start();
-        midlet.showLevel(1);
+        midlet.showMenu(1);
         GameHost.press(GameHost.UP);
         assertEquals(13, GameHost.menu().cursorIndex);
         GameHost.press(GameHost.FIRE);
