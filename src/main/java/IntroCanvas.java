@@ -12,7 +12,7 @@ public final class IntroCanvas extends BlankCanvas {
     private Image[] splashImages;
     public byte splashState;
     private int splashCount = 4;
-    private TileMap2 menu;
+    private Menu menu;
     public int menuStart = 0;
     private static final byte[] iconOrder = new byte[]{2, 1, 4, 7};
 
@@ -47,7 +47,7 @@ public final class IntroCanvas extends BlankCanvas {
         } catch (Exception e) {
         }
 
-        menu = new TileMap2() {
+        menu = new Menu() {
             private final IntroCanvas intro;
 
             {
@@ -59,13 +59,13 @@ public final class IntroCanvas extends BlankCanvas {
                 if (cursorIndex == 5) {
                     // Info page
                     scrollPosition = 0;
-                    optionCount = 3;
+                    pageCount = 3;
                     totalHeight = rowHeight * 8 + rowGap * 7;
                     cursorIndex = 20;
                 } else if (cursorIndex == 6) {
                     // Help
                     scrollPosition = 0;
-                    optionCount = 3;
+                    pageCount = 3;
                     totalHeight = rowHeight * 8 + rowGap * 7;
                     cursorIndex = 21;
                 }
@@ -116,7 +116,7 @@ public final class IntroCanvas extends BlankCanvas {
                     Midlet.fontRenderer.drawParagraph(g, description, Midlet.screenWidth / 2, originY, Midlet.screenWidth - 10, 1, false);
                 }
                 intro.midlet.drawMenuButton(g, 0, 5, Midlet.screenHeight - 5 - intro.midlet.softKeyImage.getHeight());
-                Midlet.fontRenderer.drawLine(g, "^ _ " + (scrollPosition + 1) + "/" + optionCount, Midlet.screenWidth / 2, Midlet.screenHeight - 5 - Midlet.fontRenderer.glyphHeight, 1, false);
+                Midlet.fontRenderer.drawLine(g, "^ _ " + (scrollPosition + 1) + "/" + pageCount, Midlet.screenWidth / 2, Midlet.screenHeight - 5 - Midlet.fontRenderer.glyphHeight, 1, false);
             }
         };
 

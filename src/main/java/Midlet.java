@@ -189,8 +189,8 @@ public class Midlet extends MIDlet {
             softKeyImage = Image.createImage("/images/soft.png");
             buttons = Image.createImage("/images/button.png");
             buttonAltImage = Image.createImage("/images/button1.png");
-            TileMap2.rowHeight = buttons.getHeight();
-            TileMap2.columnWidth = buttons.getWidth();
+            Menu.rowHeight = buttons.getHeight();
+            Menu.columnWidth = buttons.getWidth();
         } catch (Exception ex) {
         }
     }

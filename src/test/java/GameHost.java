@@ -23,10 +23,10 @@ public final class GameHost {
         return midlet;
     }
 
-    public static TileMap2 menu() throws Exception {
+    public static Menu menu() throws Exception {
         Field field = IntroCanvas.class.getDeclaredField("menu");
         field.setAccessible(true);
-        return (TileMap2) field.get(start().introCanvas);
+        return (Menu) field.get(start().introCanvas);
     }
 
     // Starts a new game as the menu does and waits for the level; the test drives the ticks itself.

@@ -10,7 +10,7 @@ import org.junit.Test;
 // The jobs the player reaches from the menus, outside a game.
 public class MenuTest {
     private Midlet midlet;
-    private TileMap2 menu;
+    private Menu menu;
 
     @Before
     public void setUp() throws Exception {
@@ -122,7 +122,7 @@ public class MenuTest {
         midlet.introCanvas.setScreen(4);
         GameHost.press(GameHost.FIRE);
         assertEquals(12, menu.cursorIndex);
-        assertEquals(TileMap2.TILE_LIST, menu.itemTypes[menu.itemGroups[12]]);
+        assertEquals(Menu.TILE_HIGH_SCORES, menu.itemTypes[menu.itemGroups[12]]);
         assertEquals("1.", midlet.highScoreNames[0]);
         assertEquals(10L, midlet.highScores[4]);
         menu.paint(Image.createImage(176, 176).getGraphics());
@@ -137,12 +137,12 @@ public class MenuTest {
             midlet.introCanvas.setScreen(item);
             GameHost.press(GameHost.FIRE);
             assertEquals(15 + item, menu.cursorIndex);
-            assertEquals(3, TileMap2.optionCount);
+            assertEquals(3, Menu.pageCount);
             int[] keys = {GameHost.DOWN, GameHost.DOWN, GameHost.DOWN, GameHost.UP};
             int[] pages = {1, 2, 2, 1};
             for (int i = 0; i < keys.length; i++) {
                 GameHost.press(keys[i]);
-                assertEquals(pages[i], TileMap2.scrollPosition);
+                assertEquals(pages[i], Menu.scrollPosition);
                 menu.paint(Image.createImage(176, 176).getGraphics());
             }
             GameHost.press(GameHost.FIRE);

@@ -1,25 +1,25 @@
 import javax.microedition.lcdui.Graphics;
 
-public abstract class TileMap2 {
+public abstract class Menu {
 
     public static byte TILE_EMPTY = 0;
-    public static byte TILE_KEY_UP = 1;
-    public static byte TILE_KEY_DOWN = 2;
-    public static byte TILE_SWITCH = 3;
-    public static byte TILE_GROUP_HEAD = 6;
-    public static byte TILE_LIST = 7;
+    public static byte TILE_OUT_OF_GAME = 1;
+    public static byte TILE_EXIT = 2;
+    public static byte TILE_LEAVE_GAME = 3;
+    public static byte TILE_OPTIONS = 6;
+    public static byte TILE_HIGH_SCORES = 7;
     public static byte TILE_HIDDEN = 9;
     public static byte TILE_TOGGLE = 11;
     public static byte TILE_COUNTER = 12;
     public static byte TILE_CONDITIONAL = 13;
-    public static byte TILE_CENTERED = 10;
-    public static byte TILE_LEVEL = 16;
+    public static byte TILE_BACK = 10;
+    public static byte TILE_DIFFICULTY = 16;
     public static byte TILE_SOUND_ON = 20;
     public static byte TILE_SOUND_OFF = 21;
-    public static byte TILE_MENU = 23;
-    public static byte TILE_PAUSE = 25;
-    public static byte TILE_ACTION = 26;
-    public static byte TILE_SLIDER = 27;
+    public static byte TILE_QUESTION = 23;
+    public static byte TILE_CONTINUE = 25;
+    public static byte TILE_NEW_GAME = 26;
+    public static byte TILE_PAGES = 27;
     public int cursorIndex;
     public static byte TILE_TEXT_INDENT = 5;
     public int itemCount;
@@ -32,12 +32,12 @@ public abstract class TileMap2 {
     public static int rowGap = FontData.FONT_ASCENT;
     public static int columnWidth;
     public static int scrollPosition;
-    public static int optionCount;
+    public static int pageCount;
     public byte[] itemTypes;
     public byte[] itemGroups;
     public String[] itemLabels;
 
-    public TileMap2() {
+    public Menu() {
     }
 
     public final void loadMenu(Midlet midlet, String labelsPath, String typesPath) {
@@ -68,7 +68,7 @@ public abstract class TileMap2 {
 
     public final void handleKey(int key) {
         int idx = this.cursorIndex;
-        if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_MENU) {
+        if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_QUESTION) {
             if (key == KeyMapper.KEY_SOFT_LEFT
                     || key == KeyMapper.KEY_FIRE) {
                 this.cursorIndex++;
@@ -78,9 +78,9 @@ public abstract class TileMap2 {
                 this.activate();
             }
             return;
-        } else if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_SLIDER) {
+        } else if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_PAGES) {
             if (key == KeyMapper.KEY_DOWN) {
-                if (this.scrollPosition < this.optionCount - 1) {
+                if (this.scrollPosition < this.pageCount - 1) {
                     this.scrollPosition++;
                 }
             } else if (key == KeyMapper.KEY_UP) {
@@ -119,7 +119,7 @@ public abstract class TileMap2 {
                     Midlet.musicVolume = 0;
                 }
                 Midlet.keyStar = Midlet.speedTable[Midlet.musicVolume];
-            } else if (this.itemTypes[this.cursorIndex] == TILE_LEVEL) {
+            } else if (this.itemTypes[this.cursorIndex] == TILE_DIFFICULTY) {
                 Midlet.difficulty--;
                 if (Midlet.difficulty < 1) {
                     Midlet.difficulty = 1;
@@ -134,7 +134,7 @@ public abstract class TileMap2 {
                     Midlet.musicVolume = Midlet.maxMusicVolume;
                 }
                 Midlet.keyStar = Midlet.speedTable[Midlet.musicVolume];
-            } else if (this.itemTypes[this.cursorIndex] == TILE_LEVEL) {
+            } else if (this.itemTypes[this.cursorIndex] == TILE_DIFFICULTY) {
                 Midlet.difficulty++;
                 if (Midlet.difficulty > 3) {
                     Midlet.difficulty = 3;
@@ -165,22 +165,22 @@ public abstract class TileMap2 {
             return;
         }
         if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_EMPTY
-                || this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_ACTION) {
+                || this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_NEW_GAME) {
             this.paintGroup(graphics, 1);
-        } else if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_LIST) {
+        } else if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_HIGH_SCORES) {
             this.paintScores(graphics);
         } else if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_HIDDEN) {
             this.paintSelectList(graphics);
-        } else if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_GROUP_HEAD) {
+        } else if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_OPTIONS) {
             this.paintOptions(graphics);
-        } else if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_MENU) {
-            this.paintInfoBar(graphics);
+        } else if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_QUESTION) {
+            this.paintQuestion(graphics);
         } else {
             this.paintExtra(graphics);
         }
     }
 
-    public final void paintInfoBar(Graphics graphics) {
+    public final void paintQuestion(Graphics graphics) {
         Midlet.fontRenderer.drawParagraph(graphics,this.itemLabels[this.cursorIndex], this.originX, this.originY, 152, 1, false);
         this.midlet.drawMenuButton(graphics,0,5, Midlet.screenHeight - 5 - this.midlet.softKeyImage.getHeight());
         this.midlet.drawMenuButton(graphics,1, Midlet.screenWidth - 5 - this.midlet.softKeyImage.getWidth(), Midlet.screenHeight - 5 - this.midlet.softKeyImage.getHeight());
@@ -257,7 +257,7 @@ public abstract class TileMap2 {
             if (this.itemGroups[i] == this.itemGroups[this.cursorIndex]
                     && !this.isHidden(i)) {
                 this.paintCursor(graphics, this.originX + TILE_TEXT_INDENT, rowY, i, 0);
-                if (this.itemTypes[i] != TILE_CENTERED) {
+                if (this.itemTypes[i] != TILE_BACK) {
                     Midlet.fontRenderer.drawLine(graphics, this.itemLabels[i], this.originX + TILE_TEXT_INDENT, rowY + (this.rowHeight - Midlet.fontRenderer.glyphHeight) / 2, 0, false);
                 } else {
                     Midlet.fontRenderer.drawLine(graphics, this.itemLabels[i], this.originX + this.columnWidth / 2, rowY + (this.rowHeight - Midlet.fontRenderer.glyphHeight) / 2, 1, false);
@@ -272,7 +272,7 @@ public abstract class TileMap2 {
                 if (this.itemTypes[i] == TILE_COUNTER) {
                     Midlet.fontRenderer.drawLine(graphics, String.valueOf(Midlet.musicVolume + 1), this.originX + this.columnWidth - TILE_TEXT_INDENT, rowY + (this.rowHeight - Midlet.fontRenderer.glyphHeight) / 2, 2, false);
                 }
-                if (this.itemTypes[i] == TILE_LEVEL) {
+                if (this.itemTypes[i] == TILE_DIFFICULTY) {
                     Midlet.fontRenderer.drawLine(graphics, Midlet.strings[29 + Midlet.difficulty], this.originX + this.columnWidth - TILE_TEXT_INDENT, rowY + (this.rowHeight - Midlet.fontRenderer.glyphHeight) / 2, 2, false);
                 }
                 rowY += this.rowHeight + this.rowGap;
@@ -290,17 +290,17 @@ public abstract class TileMap2 {
         }
         int groupSize = countVisibleInGroup(this.itemGroups[this.cursorIndex]);
         if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_EMPTY
-                || this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_ACTION) {
+                || this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_NEW_GAME) {
             this.totalHeight = this.rowHeight * groupSize + this.rowGap * (groupSize - 1);
             this.originX = Midlet.screenWidth / 2;
-        } else if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_GROUP_HEAD) {
+        } else if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_OPTIONS) {
             this.totalHeight = this.rowHeight * groupSize + this.rowGap * (groupSize - 1);
             this.originX = (Midlet.screenWidth - this.columnWidth) / 2;
-        } else if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_LIST) {
+        } else if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_HIGH_SCORES) {
             this.totalHeight = this.rowHeight * 6 + this.rowGap * 5;
             this.originX = (Midlet.screenWidth - this.columnWidth) / 2;
         } else if (this.itemTypes[this.itemGroups[this.cursorIndex]] != TILE_HIDDEN) {
-            if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_MENU) {
+            if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_QUESTION) {
                 this.totalHeight = (TextWrapper.countLines(Midlet.fontRenderer.wrapText(this.itemLabels[this.cursorIndex], Midlet.screenWidth - 10)) + 1) * Midlet.fontRenderer.glyphHeight;
                 this.originX = Midlet.screenWidth / 2;
             }
@@ -319,22 +319,22 @@ public abstract class TileMap2 {
         if (this.itemTypes[i] == TILE_HIDDEN && !Midlet.paymentEnabled) {
             return true;
         }
-        if (this.itemTypes[i] == TILE_ACTION && Midlet.gameActive) {
+        if (this.itemTypes[i] == TILE_NEW_GAME && Midlet.gameActive) {
             return true;
         }
-        if (this.itemTypes[i] == TILE_KEY_UP && Midlet.gameActive) {
+        if (this.itemTypes[i] == TILE_OUT_OF_GAME && Midlet.gameActive) {
             return true;
         }
-        if (this.itemTypes[i] == TILE_PAUSE && !Midlet.gameActive && !Midlet.hasSaveData()) {
+        if (this.itemTypes[i] == TILE_CONTINUE && !Midlet.gameActive && !Midlet.hasSaveData()) {
             return true;
         }
-        if (this.itemTypes[i] == TILE_KEY_DOWN && Midlet.gameActive) {
+        if (this.itemTypes[i] == TILE_EXIT && Midlet.gameActive) {
             return true;
         }
-        if (this.itemTypes[i] == TILE_SWITCH && !Midlet.gameActive) {
+        if (this.itemTypes[i] == TILE_LEAVE_GAME && !Midlet.gameActive) {
             return true;
         }
-        if (this.itemTypes[i] == TILE_LEVEL && Midlet.gameActive) {
+        if (this.itemTypes[i] == TILE_DIFFICULTY && Midlet.gameActive) {
             return true;
         }
         return this.isItemDisabled(i);
@@ -345,7 +345,7 @@ public abstract class TileMap2 {
     public final void activate() {
         int counter = 0;
         
-        if (this.itemTypes[this.cursorIndex] == TILE_EMPTY || this.itemTypes[this.cursorIndex] == TILE_HIDDEN || this.itemTypes[this.cursorIndex] == TILE_LIST || this.itemTypes[this.cursorIndex] == TILE_GROUP_HEAD || this.itemTypes[this.cursorIndex] >= 60 && this.itemTypes[this.cursorIndex] <= 64 || this.itemTypes[this.cursorIndex] == TILE_MENU) {
+        if (this.itemTypes[this.cursorIndex] == TILE_EMPTY || this.itemTypes[this.cursorIndex] == TILE_HIDDEN || this.itemTypes[this.cursorIndex] == TILE_HIGH_SCORES || this.itemTypes[this.cursorIndex] == TILE_OPTIONS || this.itemTypes[this.cursorIndex] >= 60 && this.itemTypes[this.cursorIndex] <= 64 || this.itemTypes[this.cursorIndex] == TILE_QUESTION) {
             int i = 0;
             while (i <= this.itemCount) {
                 if (this.itemGroups[i] != this.cursorIndex) {
@@ -355,14 +355,14 @@ public abstract class TileMap2 {
                 this.selectItem(i);
                 break;
             }
-        } else if (this.itemTypes[this.cursorIndex] == TILE_ACTION) {
+        } else if (this.itemTypes[this.cursorIndex] == TILE_NEW_GAME) {
             this.midlet.newGame();
-        } else if (this.itemTypes[this.cursorIndex] == TILE_KEY_DOWN) {
+        } else if (this.itemTypes[this.cursorIndex] == TILE_EXIT) {
             this.midlet.exitApp();
         } else if (this.itemTypes[this.cursorIndex] == TILE_CONDITIONAL) {
             this.selectItem(this.cursorIndex + 1);
-        } else if (this.itemTypes[this.cursorIndex] == TILE_CENTERED) {
-            if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_GROUP_HEAD) {
+        } else if (this.itemTypes[this.cursorIndex] == TILE_BACK) {
+            if (this.itemTypes[this.itemGroups[this.cursorIndex]] == TILE_OPTIONS) {
             	midlet.saveSettings();
             }
             this.selectItem(this.itemGroups[this.cursorIndex]);
@@ -374,13 +374,13 @@ public abstract class TileMap2 {
             Midlet.soundEnabled = false;
             midlet.saveSettings();
             this.selectItem(1);
-        } else if (this.itemTypes[this.cursorIndex] == TILE_PAUSE) {
+        } else if (this.itemTypes[this.cursorIndex] == TILE_CONTINUE) {
             if (Midlet.gameActive) {
                 midlet.resumeGame();
             } else {
                 this.midlet.startGame();
             }
-        } else if (this.itemTypes[this.cursorIndex] == TILE_SWITCH) {
+        } else if (this.itemTypes[this.cursorIndex] == TILE_LEAVE_GAME) {
             Midlet.soundEnabled = true;
             this.midlet.endGame();
         } else if (this.itemTypes[this.cursorIndex] == TILE_TOGGLE) {
@@ -391,7 +391,7 @@ public abstract class TileMap2 {
                 Midlet.musicVolume = 0;
             }
             Midlet.keyStar = Midlet.speedTable[Midlet.musicVolume];
-        } else if (this.itemTypes[this.cursorIndex] == TILE_LEVEL) {
+        } else if (this.itemTypes[this.cursorIndex] == TILE_DIFFICULTY) {
             Midlet.difficulty++;
             if (Midlet.difficulty > 3) {
                 Midlet.difficulty = 1;
