@@ -15,7 +15,7 @@ public final class GameScreen extends BlankCanvas implements CommandListener {
     public Midlet midlet;
     public boolean exitRequested;
 
-    // Game loop, one tick every Midlet.keyStar milliseconds.
+    // Game loop, one tick every Midlet.tickDelay milliseconds.
     public Timer loopTimer;
     public TimerTask loopTask;
     private MusicPlayer music = new MusicPlayer();
@@ -67,7 +67,7 @@ public final class GameScreen extends BlankCanvas implements CommandListener {
             }
         };
         loopTimer = new Timer();
-        loopTimer.schedule(loopTask, Midlet.keyStar, Midlet.keyStar);
+        loopTimer.schedule(loopTask, Midlet.tickDelay, Midlet.tickDelay);
         if (Midlet.soundEnabled) {
             music.play();
         }

@@ -114,11 +114,11 @@ public abstract class Menu {
             if (this.itemTypes[this.cursorIndex] == TILE_TOGGLE) {
                 toggleSound();
             } else if (this.itemTypes[this.cursorIndex] == TILE_COUNTER) {
-                Midlet.musicVolume--;
-                if (Midlet.musicVolume < 0) {
-                    Midlet.musicVolume = 0;
+                Midlet.gameSpeed--;
+                if (Midlet.gameSpeed < 0) {
+                    Midlet.gameSpeed = 0;
                 }
-                Midlet.keyStar = Midlet.speedTable[Midlet.musicVolume];
+                Midlet.tickDelay = Midlet.speedTable[Midlet.gameSpeed];
             } else if (this.itemTypes[this.cursorIndex] == TILE_DIFFICULTY) {
                 Midlet.difficulty--;
                 if (Midlet.difficulty < 1) {
@@ -129,11 +129,11 @@ public abstract class Menu {
             if (this.itemTypes[this.cursorIndex] == TILE_TOGGLE) {
                 toggleSound();
             } else if (this.itemTypes[this.cursorIndex] == TILE_COUNTER) {
-                Midlet.musicVolume++;
-                if (Midlet.musicVolume > Midlet.maxMusicVolume) {
-                    Midlet.musicVolume = Midlet.maxMusicVolume;
+                Midlet.gameSpeed++;
+                if (Midlet.gameSpeed > Midlet.maxGameSpeed) {
+                    Midlet.gameSpeed = Midlet.maxGameSpeed;
                 }
-                Midlet.keyStar = Midlet.speedTable[Midlet.musicVolume];
+                Midlet.tickDelay = Midlet.speedTable[Midlet.gameSpeed];
             } else if (this.itemTypes[this.cursorIndex] == TILE_DIFFICULTY) {
                 Midlet.difficulty++;
                 if (Midlet.difficulty > 3) {
@@ -270,7 +270,7 @@ public abstract class Menu {
                     }
                 }
                 if (this.itemTypes[i] == TILE_COUNTER) {
-                    Midlet.fontRenderer.drawLine(graphics, String.valueOf(Midlet.musicVolume + 1), this.originX + this.columnWidth - TILE_TEXT_INDENT, rowY + (this.rowHeight - Midlet.fontRenderer.glyphHeight) / 2, 2, false);
+                    Midlet.fontRenderer.drawLine(graphics, String.valueOf(Midlet.gameSpeed + 1), this.originX + this.columnWidth - TILE_TEXT_INDENT, rowY + (this.rowHeight - Midlet.fontRenderer.glyphHeight) / 2, 2, false);
                 }
                 if (this.itemTypes[i] == TILE_DIFFICULTY) {
                     Midlet.fontRenderer.drawLine(graphics, Midlet.strings[29 + Midlet.difficulty], this.originX + this.columnWidth - TILE_TEXT_INDENT, rowY + (this.rowHeight - Midlet.fontRenderer.glyphHeight) / 2, 2, false);
@@ -386,11 +386,11 @@ public abstract class Menu {
         } else if (this.itemTypes[this.cursorIndex] == TILE_TOGGLE) {
             toggleSound();
         } else if (this.itemTypes[this.cursorIndex] == TILE_COUNTER) {
-            Midlet.musicVolume++;
-            if (Midlet.musicVolume > Midlet.maxMusicVolume) {
-                Midlet.musicVolume = 0;
+            Midlet.gameSpeed++;
+            if (Midlet.gameSpeed > Midlet.maxGameSpeed) {
+                Midlet.gameSpeed = 0;
             }
-            Midlet.keyStar = Midlet.speedTable[Midlet.musicVolume];
+            Midlet.tickDelay = Midlet.speedTable[Midlet.gameSpeed];
         } else if (this.itemTypes[this.cursorIndex] == TILE_DIFFICULTY) {
             Midlet.difficulty++;
             if (Midlet.difficulty > 3) {

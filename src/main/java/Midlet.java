@@ -61,9 +61,9 @@ public class Midlet extends MIDlet {
     public String[] highScoreNames = {"1.", "2.", "3.", "4.", "5."};
     public long[] highScores = {50L, 40L, 30L, 20L, 10L};
     public static int[] speedTable = {150, 120, 100, 80, 60, 40};
-    public static byte musicVolume = 3;
-    public static byte maxMusicVolume = 5;
-    public static int keyStar = speedTable[musicVolume];
+    public static byte gameSpeed = 3;
+    public static byte maxGameSpeed = 5;
+    public static int tickDelay = speedTable[gameSpeed];
     public static int mapWidth;
     public static String[] strings;
     public static TextWrapper fontRenderer;
@@ -231,14 +231,14 @@ public class Midlet extends MIDlet {
             if (!save_file.verify()) {
                 difficulty = save_file.readByte();
                 soundEnabled = save_file.readBoolean();
-                musicVolume = save_file.readByte();
-                if (musicVolume > maxMusicVolume) {
-                    musicVolume = maxMusicVolume;
+                gameSpeed = save_file.readByte();
+                if (gameSpeed > maxGameSpeed) {
+                    gameSpeed = maxGameSpeed;
                 }
-                if (musicVolume < 0) {
-                    musicVolume = 0;
+                if (gameSpeed < 0) {
+                    gameSpeed = 0;
                 }
-                keyStar = speedTable[musicVolume];
+                tickDelay = speedTable[gameSpeed];
                 savedHealth = save_file.readByte();
                 score = save_file.readInt();
                 level = save_file.readByte();
@@ -264,7 +264,7 @@ public class Midlet extends MIDlet {
             save_file.beginWrite("SETTINGS");
             save_file.writeByte(difficulty);
             save_file.writeBoolean(soundEnabled);
-            save_file.writeByte(musicVolume);
+            save_file.writeByte(gameSpeed);
             save_file.writeByte(savedHealth);
             save_file.writeInt(score);
             save_file.writeByte(level);

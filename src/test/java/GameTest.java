@@ -250,7 +250,7 @@ public class GameTest {
     public void theSpeedOptionSetsTheTickPeriod() throws Exception {
         int[] distance = new int[2];
         for (int i = 0; i < 2; i++) {
-            Midlet.keyStar = Midlet.speedTable[i * 5];
+            Midlet.tickDelay = Midlet.speedTable[i * 5];
             int x = game.player.x;
             game.keyPressed(GameHost.RIGHT);
             game.startLoop();

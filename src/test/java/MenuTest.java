@@ -87,7 +87,7 @@ public class MenuTest {
     @Test
     public void optionsChangeAndAreSavedForTheNextStart() throws Exception {
         Midlet.soundEnabled = false;
-        Midlet.musicVolume = 2;
+        Midlet.gameSpeed = 2;
         Midlet.difficulty = 1;
         midlet.introCanvas.setScreen(3);
         GameHost.press(GameHost.FIRE);
@@ -95,11 +95,11 @@ public class MenuTest {
         GameHost.press(GameHost.RIGHT);
         assertTrue(Midlet.soundEnabled);
         GameHost.press(GameHost.DOWN, GameHost.RIGHT, GameHost.RIGHT);
-        assertEquals(4, Midlet.musicVolume);
-        assertEquals(Midlet.speedTable[4], Midlet.keyStar);
+        assertEquals(4, Midlet.gameSpeed);
+        assertEquals(Midlet.speedTable[4], Midlet.tickDelay);
         GameHost.press(GameHost.LEFT, GameHost.FIRE, GameHost.FIRE, GameHost.FIRE);
-        assertEquals(0, Midlet.musicVolume);
-        assertEquals(Midlet.speedTable[0], Midlet.keyStar);
+        assertEquals(0, Midlet.gameSpeed);
+        assertEquals(Midlet.speedTable[0], Midlet.tickDelay);
         GameHost.press(GameHost.DOWN, GameHost.RIGHT, GameHost.RIGHT, GameHost.RIGHT);
         assertEquals(3, Midlet.difficulty);
         GameHost.press(GameHost.DOWN, GameHost.FIRE);
@@ -107,14 +107,14 @@ public class MenuTest {
 
         // A restart reads them back.
         Midlet.soundEnabled = false;
-        Midlet.musicVolume = 5;
+        Midlet.gameSpeed = 5;
         Midlet.difficulty = 1;
-        Midlet.keyStar = 0;
+        Midlet.tickDelay = 0;
         midlet.loadSettings();
         assertTrue(Midlet.soundEnabled);
-        assertEquals(0, Midlet.musicVolume);
+        assertEquals(0, Midlet.gameSpeed);
         assertEquals(3, Midlet.difficulty);
-        assertEquals(Midlet.speedTable[0], Midlet.keyStar);
+        assertEquals(Midlet.speedTable[0], Midlet.tickDelay);
     }
 
     @Test
