@@ -1,7 +1,7 @@
 public final class Enemy extends Entity {
 	private int pendingShots = 0;
 	private static int maxPendingShots = 1;
-	public GameScreen level;
+	public GameScreen screen;
 	private int[] delays = {100, 100, -1, -1, -1, 50, 100, 100, 100, 300};
 	private int initialDelay;
 	public static final int[] spawnTypes = {1, 2, -1, -1, -1, -1, 12, 14, 60, 6};
@@ -11,7 +11,7 @@ public final class Enemy extends Entity {
 		active = true;
 		timer = delays[enemyType] + Midlet.randomInRange(-delays[enemyType] / 10, delays[enemyType] / 10);
 		initialDelay = timer;
-		level = screen;
+		this.screen = screen;
 		kind = enemyType;
 		if (enemyType == 2) {
 			cooldown = 20;
@@ -73,26 +73,26 @@ public final class Enemy extends Entity {
 							}
 						}
 
-						if (level.spawnNpc(npcType, x, y, this)) {
+						if (screen.spawnNpc(npcType, x, y, this)) {
 							pendingShots++;
 						}
 					}
 					break;
 				case 2:
-					level.dropPickup(7, x - 10, y - 10, true, this);
+					screen.dropPickup(7, x - 10, y - 10, true, this);
 					cooldown = 20;
 					break;
 				case 3:
 					// Drop only once until the cooldown is changed again
 					if (cooldown != -50) {
-						level.dropPickup(11, x - 10, y - 10, true, this);
+						screen.dropPickup(11, x - 10, y - 10, true, this);
 						cooldown = -50;
 					}
 					break;
 				case 4:
 					// Drop only once until the cooldown is changed again
 					if (cooldown != -50) {
-						level.dropPickup(12, x - 10, y - 10, true, this);
+						screen.dropPickup(12, x - 10, y - 10, true, this);
 						cooldown = -50;
 					}
 					break;
@@ -116,7 +116,7 @@ public final class Enemy extends Entity {
 								npcType = 14;
 							}
 						}
-						if (level.spawnNpc(npcType, x, y, this)) {
+						if (screen.spawnNpc(npcType, x, y, this)) {
 							pendingShots++;
 						}
 					}

@@ -54,7 +54,7 @@ public class Entity {
 
     public byte hitTimer;
     public int jumpTime = 0;
-    public Enemy target = null;
+    public Enemy spawner = null;
 
     public final int getSpawnTime() {
         if(type == 6 || type == 7) {

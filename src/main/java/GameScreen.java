@@ -35,7 +35,7 @@ public final class GameScreen extends BlankCanvas implements CommandListener {
     // One byte a column: 0 a pit, 1 ground, else the id (levelEntryIds) of the object standing there.
     private byte[] map;
     private int groundY;
-    // NPCs the level's spawners may still bring (levelCounts).
+    // NPCs the level's spawners may still bring (levelSpawnCounts).
     public int spawnsLeft;
     public Entity player;
     public Vector enemies = new Vector();
@@ -130,12 +130,12 @@ public final class GameScreen extends BlankCanvas implements CommandListener {
         }
         Midlet.mapWidth = map.length * Midlet.TILE_SIZE;
         groundY = Midlet.screenHeight - 2 * Midlet.TILE_SIZE;
-        spawnsLeft = Midlet.levelCounts[level];
+        spawnsLeft = Midlet.levelSpawnCounts[level];
         enemies.removeAllElements();
         npcs.removeAllElements();
         sprites.removeAllElements();
         for (int c = 0; c < map.length; c++) {
-            for (int i = 0; i < Midlet.levelValues[level]; i++) {
+            for (int i = 0; i < Midlet.levelEntryCounts[level]; i++) {
                 if (Midlet.levelEntryIds[level][i] == GameUtil.toUnsigned(map[c])) {
                     Enemy enemy = new Enemy(this, Midlet.levelEntryTypes[level][i]);
                     enemy.type = OBJECT;
@@ -176,7 +176,7 @@ public final class GameScreen extends BlankCanvas implements CommandListener {
         spawnsLeft--;
         Entity npc = addNpc(type, x, y);
         npc.speed = NPC_SPEED;
-        npc.target = source;
+        npc.spawner = source;
         return true;
     }
 
@@ -196,8 +196,8 @@ public final class GameScreen extends BlankCanvas implements CommandListener {
 
     private void removeNpc(Entity npc) {
         npcs.removeElement(npc);
-        if (npc.target != null) {
-            npc.target.cancelPending();
+        if (npc.spawner != null) {
+            npc.spawner.cancelPending();
         }
     }
 
@@ -347,7 +347,7 @@ public final class GameScreen extends BlankCanvas implements CommandListener {
     }
 
     private void nextLevel() {
-        if (Midlet.getLevel() >= Midlet.levelValues.length - 1) {
+        if (Midlet.getLevel() >= Midlet.levelEntryCounts.length - 1) {
             askName(Midlet.strings[3]);
             return;
         }

@@ -186,9 +186,9 @@ public final class IntroCanvas extends BlankCanvas {
             }
 
             public final void run() {
-                Midlet.selectedItem++;
-                if (Midlet.selectedItem > 2) {
-                    Midlet.selectedItem = 0;
+                Midlet.menuIconColumn++;
+                if (Midlet.menuIconColumn > 2) {
+                    Midlet.menuIconColumn = 0;
                 }
                 intro.repaint();
             }

@@ -13,12 +13,12 @@ public class Midlet extends MIDlet {
     public static byte startHealth;
     public static byte[] startHealthByDifficulty = {15, 15, 15};
     public static byte[] slotOrder = {1, 2, 3, 4, 0, 6, 5, 0, 7};
-    public static byte[] levelValues = {2, 9, 15, 14, 10, 8, 11};
+    public static byte[] levelEntryCounts = {2, 9, 15, 14, 10, 8, 11};
     public static byte[][] levelLinks = {{-1, 0, 1, -1}, {-1, 3, 0, -1}, {-1, 0, 3, 2}, {3, 0, 4, -1}, {1, -1, 5, 6}, {-1, 0, 3, -1}, {-1, -1, 3, 2}};
     public static int[][] levelEntryIds = {{64, 65}, {67, 68, 69, 70, 71, 72, 73, 74, 75}, {76, 77, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87, 88, 89, 90}, {91, 92, 93, 94, 95, 96, 97, 98, 99, 100, 101, 102, 103, 104}, {105, 106, 107, 108, 109, 110, 111, 112, 113, 114}, {115, 116, 117, 118, 119, 120, 121, 122}, {123, 124, 125, 126, 127, 128, 129, 130, 131, 132, 133}};
     public static byte[][] levelEntryTypes = {{0, 1}, {0, 3, 0, 3, 0, 3, 3, 0, 3}, {3, 0, 3, 3, 0, 3, 0, 3, 3, 0, 3, 0, 2, 0, 3}, {0, 4, 3, 0, 4, 4, 0, 3, 3, 0, 3, 0, 3, 3}, {5, 1, 1, 6, 5, 5, 5, 6, 1, 5}, {3, 0, 3, 3, 3, 0, 3, 0}, {2, 2, 3, 3, 2, 2, 2, 3, 3, 3, 3}};
-    public static byte[] levelCounts = {104, 19, 30, 69, 46, 42, 0};
-    public static byte selectedItem;
+    public static byte[] levelSpawnCounts = {104, 19, 30, 69, 46, 42, 0};
+    public static byte menuIconColumn;
     public static byte stage = 1;
     public static byte[][] damageTable = {{3, 2, 1, 1, 1, 5, 6, 1, 1, 1, 1, 3, 1, 2, 1, 15, 12, 20, 1, 1, 1, 1}, {4, 2, 1, 1, 1, 6, 8, 1, 1, 1, 1, 3, 1, 3, 1, 25, 20, 25, 1, 1, 1, 1}, {5, 3, 1, 1, 1, 7, 10, 1, 1, 1, 1, 3, 1, 4, 1, 30, 25, 30, 1, 1, 1, 1}};
     public static byte[] typeScores = {2, 1, 0, 0, 0, 3, 2, 0, 0, 0, 0, 3, 0, 2, 0, 3, 4, 5, 0, 0, 0, 0};
@@ -228,7 +228,7 @@ public class Midlet extends MIDlet {
         try {
             SaveFile save_file = new SaveFile("settings", "SETTINGS");
             save_file.load();
-            if (!save_file.verify()) {
+            if (!save_file.isEmpty()) {
                 difficulty = save_file.readByte();
                 soundEnabled = save_file.readBoolean();
                 gameSpeed = save_file.readByte();
@@ -342,7 +342,7 @@ public class Midlet extends MIDlet {
 
     public final void drawMenuButton(Graphics graphics, int row, int x, int y) {
         graphics.drawImage(softKeyImage, x, y, 0);
-        SpriteDrawer.drawRegion(graphics, menuIcons, selectedItem * iconWidth, row * iconHeight, iconWidth, iconHeight, 0, x + (softKeyImage.getWidth() - iconWidth) / 2, y + (softKeyImage.getHeight() - iconHeight) / 2, 0);
+        SpriteDrawer.drawRegion(graphics, menuIcons, menuIconColumn * iconWidth, row * iconHeight, iconWidth, iconHeight, 0, x + (softKeyImage.getWidth() - iconWidth) / 2, y + (softKeyImage.getHeight() - iconHeight) / 2, 0);
     }
 
     public static void drawLoadingScreen(Graphics graphics) {

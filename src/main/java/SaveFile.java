@@ -23,7 +23,7 @@ public final class SaveFile {
 		readPos = 0;
 	}
 
-	public final boolean verify() {
+	public final boolean isEmpty() {
 		// Returns true if the buffer does not start with the expected value.
 		resetReadPos();
 		String readValue = readChars(expectedValue.length());
@@ -34,7 +34,7 @@ public final class SaveFile {
 	}
 
 	public final void beginWrite(String header) {
-		// Start an empty buffer with the header that verify checks.
+		// Start an empty buffer with the header that isEmpty checks.
 		clearBuffer();
 		writeString(header);
 	}

@@ -86,7 +86,7 @@ public class GameTest {
         spawner.timer = 0;
         ticks(1);
         Entity npc = (Entity) game.npcs.lastElement();
-        assertSame(spawner, npc.target);
+        assertSame(spawner, npc.spawner);
         npc.x = game.player.x + 4;
         ticks(1);
         assertEquals(15 - Midlet.damageTable[1][npc.type - 1], Midlet.health);
@@ -117,7 +117,7 @@ public class GameTest {
         ticks(4);
         Entity drop = (Entity) game.npcs.lastElement();
         assertEquals(11, drop.type);
-        assertNull(drop.target);
+        assertNull(drop.spawner);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class MenuTest {
     private SaveFile savedSettings() {
         SaveFile save = new SaveFile("settings", "SETTINGS");
         save.load();
-        assertFalse(save.verify());
+        assertFalse(save.isEmpty());
         return save;
     }
 

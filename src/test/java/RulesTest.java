@@ -24,7 +24,7 @@ public class RulesTest {
         save.save();
         SaveFile read = new SaveFile("roundtrip", "HEADER");
         read.load();
-        assertFalse(read.verify());
+        assertFalse(read.isEmpty());
         assertEquals(-1, read.readByte());
         assertTrue(read.readBoolean());
         assertEquals(-1234, read.readInt());
@@ -33,10 +33,10 @@ public class RulesTest {
 
         SaveFile other = new SaveFile("roundtrip", "OTHER!");
         other.load();
-        assertTrue(other.verify());
+        assertTrue(other.isEmpty());
         SaveFile missing = new SaveFile("missing", "HEADER");
         missing.load();
-        assertTrue(missing.verify());
+        assertTrue(missing.isEmpty());
     }
 
     @Test
@@ -79,7 +79,7 @@ public class RulesTest {
     @Test
     public void aSpawnerBringsOneNpcAtATimeWithinTheLevelsCount() throws Exception {
         GameScreen game = GameHost.newGame();
-        assertEquals(Midlet.levelCounts[0], game.spawnsLeft);
+        assertEquals(Midlet.levelSpawnCounts[0], game.spawnsLeft);
         Enemy spawner = (Enemy) game.enemies.elementAt(0);
         spawner.timer = 0;
         game.tick();
@@ -94,7 +94,7 @@ public class RulesTest {
         spawner.timer = 0;
         game.tick();
         assertEquals(1, game.npcs.size());
-        assertEquals(Midlet.levelCounts[0] - 2, game.spawnsLeft);
+        assertEquals(Midlet.levelSpawnCounts[0] - 2, game.spawnsLeft);
 
         game.npcs.removeAllElements();
         game.spawnsLeft = 0;
