@@ -144,10 +144,6 @@ public final class IntroCanvas extends BlankCanvas {
     public final void paint(Graphics g) {
 
         if (!sized) {
-            if (!sized) {
-                Midlet.screenWidth = getWidth();
-                Midlet.screenHeight = getHeight();
-            }
             Midlet.setScreenSize(getWidth(), getHeight());
             sized = true;
         }

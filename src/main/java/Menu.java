@@ -343,7 +343,6 @@ public abstract class Menu {
     public abstract boolean isItemDisabled(int i);
 
     public final void activate() {
-        int counter = 0;
         
         if (this.itemTypes[this.cursorIndex] == TILE_EMPTY || this.itemTypes[this.cursorIndex] == TILE_HIDDEN || this.itemTypes[this.cursorIndex] == TILE_HIGH_SCORES || this.itemTypes[this.cursorIndex] == TILE_OPTIONS || this.itemTypes[this.cursorIndex] >= 60 && this.itemTypes[this.cursorIndex] <= 64 || this.itemTypes[this.cursorIndex] == TILE_QUESTION) {
             int i = 0;

@@ -2,7 +2,6 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -156,8 +155,8 @@ public class Midlet extends MIDlet {
         }
     }
 
-    public void destroyApp(boolean x2) {
-        display.setCurrent((Displayable) null);
+    public void destroyApp(boolean unconditional) {
+        display.setCurrent(null);
     }
 
     public static int randomInRange(int v_low, int v_high) {
@@ -278,7 +277,7 @@ public class Midlet extends MIDlet {
                 save_file.writeLong(highScores[tmp_counter]);
             }
             save_file.save();
-        } catch (Exception tmp_counter) {
+        } catch (Exception ex) {
         }
     }
 

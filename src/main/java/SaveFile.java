@@ -95,12 +95,8 @@ public final class SaveFile {
 
 	public final byte readByte() {
 		// Read one byte from the file.
-		String str = "";
-		str = readChars(1);
 		// Only read the first byte of the string.
-		byte[] b = null;
-		b = str.getBytes();
-		return b[0];
+		return readChars(1).getBytes()[0];
 	}
 
 	public final String readString() {
@@ -113,20 +109,12 @@ public final class SaveFile {
 
 	public final int readInt() {
 		// Read length-byte followed by int.
-		String str = "";
-		int value = 0;
-		str = readString();
-		value = Integer.parseInt(str);
-		return value;
+		return Integer.parseInt(readString());
 	}
 
 	public final long readLong() {
 		// Read length-byte followed by a long.
-		String str = "";
-		long value = 0;
-		str = readString();
-		value = Long.parseLong(str);
-		return value;
+		return Long.parseLong(readString());
 	}
 
 	public final boolean readBoolean() {
