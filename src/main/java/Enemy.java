@@ -98,7 +98,7 @@ public final class Enemy extends Entity {
 					break;
 				case 5:
 					animFrame = (byte) (++animFrame % 6);
-					delays[5] = Midlet.randomInRange(50, 150);
+					initialDelay = Midlet.randomInRange(50, 150);
 					break;
 				case 8:
 					if (cooldown < 1) {

@@ -127,6 +127,10 @@ public final class GameScreen extends BlankCanvas implements CommandListener {
             }
             reader.close();
         } catch (Exception ex) {
+            try {
+                reader.close();
+            } catch (Exception ex_0) {
+            }
         }
         Midlet.mapWidth = map.length * Midlet.TILE_SIZE;
         groundY = Midlet.screenHeight - 2 * Midlet.TILE_SIZE;

@@ -68,7 +68,7 @@ public final class GameUtil {
                 char_counter++;
             }
         }
-        if (text.charAt(length - 1) != '\r') {
+        if (length > 0 && text.charAt(length - 1) != '\r') {
             char_counter++;
         }
         return char_counter;

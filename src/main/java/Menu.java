@@ -62,6 +62,14 @@ public abstract class Menu {
             byteReader.close();
             return;
         } catch (Exception ex) {
+            try {
+                textReader.close();
+            } catch (Exception ex_0) {
+            }
+            try {
+                byteReader.close();
+            } catch (Exception ex_0) {
+            }
             return;
         }
     }

@@ -209,6 +209,10 @@ public class Midlet extends MIDlet {
                 strings[item_nr - 1] = curr_item;
             }
         } catch (Exception ex_1) {
+            try {
+                string_reader.close();
+            } catch (Exception ex) {
+            }
         }
     }
 
@@ -219,6 +223,10 @@ public class Midlet extends MIDlet {
             font_data = str_reader.readText();
             str_reader.close();
         } catch (Exception ex_0) {
+            try {
+                str_reader.close();
+            } catch (Exception ex) {
+            }
         }
         fontRenderer = new TextWrapper("/images/font.png", font_data, 5, 14, FontData.GLYPH_WIDTHS, 0, -1);
     }

@@ -90,6 +90,10 @@ public final class SaveFile {
 			buffer = new String(bufferArray);
 			resetReadPos();
 		} catch (Exception e) {
+			try {
+				store.closeRecordStore();
+			} catch (Exception ex) {
+			}
 		}
 	}
 
@@ -154,6 +158,10 @@ public final class SaveFile {
 			store.addRecord(data, 0, data.length);
 			store.closeRecordStore();
 		} catch (Exception e) {
+			try {
+				store.closeRecordStore();
+			} catch (Exception ex) {
+			}
 		}
 	}
 }

@@ -13,7 +13,7 @@ public final class SpriteDrawer {
         } else if(transform == 2) {
             dg.drawImage(source, (destX - (source.getWidth() - srcX)) + srcW , destY - srcY, anchor, DirectGraphics.FLIP_HORIZONTAL);
         } else if(transform == 1) {
-            dg.drawImage(source, destX - srcX, destY - srcY, anchor, 180);
+            dg.drawImage(source, (destX - (source.getWidth() - srcX)) + srcW, (destY - (source.getHeight() - srcY)) + srcH, anchor, 180);
         }
         graphics.setClip(0, 0, Midlet.screenWidth, Midlet.screenHeight);
     }

@@ -77,7 +77,7 @@ public final class TextWrapper {
 				if (character != '~' && character != '\r') {
 					if (character >= 0 && character <= 127) {
 						asciiIndex[character] = arrayIndex;
-					} else if (character >= 1025 && character <= 1113) {
+					} else if (character >= 1025 && character <= 1112) {
 						cyrillicIndex[character - 1025] = arrayIndex;
 					}
 					if (newLineFlag) {
@@ -142,7 +142,7 @@ public final class TextWrapper {
 			} catch (Exception e) {
 				index = -1;
 			}
-		} else if (specimen >= 1025 && specimen <= 1105) {
+		} else if (specimen >= 1025 && specimen <= 1112) {
 			try {
 				// Convert Cyrillic character into proper array index.
 				index = cyrillicIndex[specimen - 1025];
@@ -191,7 +191,7 @@ public final class TextWrapper {
 								outputBuffer = outputBuffer.deleteCharAt(outputBuffer.length() - 1);
 							}
 							wordBuffer.append(' ');
-							currWidth = measureWidth(wordBuffer.toString());
+							currWidth = measureWidth(wordBuffer.toString()) + spaceWidth;
 							outputBuffer.append('\r');
 							lineCount++;
 
